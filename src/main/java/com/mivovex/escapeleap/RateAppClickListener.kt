@@ -1,0 +1,11 @@
+package com.mivovex.escapeleap
+
+import android.content.DialogInterface
+
+object RateAppClickListener : DialogInterface.OnClickListener {
+    /**
+     * Any dialog button press is accepted with no further action here.
+     */
+    override fun onClick(di: DialogInterface?, `in`: Int) {
+    }
+}
