@@ -42,7 +42,7 @@ class BigItemView : FrameLayout {
      * Reads this.width and this.height, so call it after layout, or the backing view gets zero
      * size.
      */
-    fun addImgView(imgFileName: String, contex: Context) {
+    fun addImgView(imgFileName: String?, contex: Context) {
         //Make a Transparent Black view
         val params = RelativeLayout.LayoutParams(this.width, this.height)
         val blackBg = View(context)
@@ -60,7 +60,7 @@ class BigItemView : FrameLayout {
     /**
      * Swaps only the image; the backing view added by addImgView stays in place.
      */
-    fun switchBigItemImg(imgFileName: String) {
+    fun switchBigItemImg(imgFileName: String?) {
         val bigImgID = "item" + imgFileName
         itemImgView.setImageResource(resources.getIdentifier(bigImgID, "drawable", PACKAGENAMESTR))
         itemImgView.translationZ = TRANSZBIGITEMBOXITEMIMG

@@ -8,7 +8,9 @@ import java.util.Timer
  * Routes a touch on one EventView to the game action named by its eventName. Unknown names only
  * trigger the redraw.
  */
-class EventViewTouchListener internal constructor(private val mainActivity: MainActivity, private val eventView: EventView) : View.OnTouchListener {
+class EventViewTouchListener internal constructor(private val mainActivity: MainActivity, private val eventView: EventView) : View.OnTouchListener, EventViewListener {
+
+    override val activity: MainActivity get() = mainActivity
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
 
@@ -27,8 +29,8 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
 
             if (eventView.eventName == "Move") {
 
-                val prevDirection = mainActivity.currentDirectionOnly
-                val prevLocation = mainActivity.currentLocationOnly
+                val prevDirection = mainActivity.getCurrentDirectionOnly()
+                val prevLocation = mainActivity.getCurrentLocationOnly()
                 // The previous position is recorded only when the current location is "0". It has
                 // to be read before setDirecLocation below overwrites it.
                 if (prevLocation == "0" && prevDirection != null) {
@@ -77,8 +79,8 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
                 }
 
 
-                val prevDirection = mainActivity.currentDirectionOnly
-                val prevLocation = mainActivity.currentLocationOnly
+                val prevDirection = mainActivity.getCurrentDirectionOnly()
+                val prevLocation = mainActivity.getCurrentLocationOnly()
                 if (prevLocation == "0" && prevDirection != null) {
                     println("currnet location only is 0 so set prev location")
                     mainActivity.setPrevDirecLocation(prevDirection, prevLocation)
@@ -119,7 +121,7 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
                 mainActivity.roomView1.addImgView("a0g", mainActivity)
                 // java.util.Timer runs the task on its own background thread after 2000 ms, not on
                 // the UI thread.
-                Timer().schedule(FinalStairsTask(this), 2000)
+                Timer().schedule(EventViewTask1(this), 2000)
                 return true
 
             } else if (eventView.eventName == "FinalDoor") {
@@ -133,7 +135,7 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
                     mainActivity.finalDoorOpened = true
                     mainActivity.roomView1.addImgView("d4b",mainActivity)
                     mainActivity.playSFX(SFXDOOROPEN)
-                    Timer().schedule(FinalDoorTask(this), 2000)
+                    Timer().schedule(EventViewTask2(this), 2000)
                     return true
                 } else {
                     mainActivity.playSFX(SFXDOORLOCKED)
@@ -339,7 +341,7 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
                     else {
                         mainActivity.useItem(mainActivity.selectedItemBox?.itemInside?.name, FLAGPHOTO8SET, "d2b", SFXUSEITEM)
                     }
-                    Timer().schedule(SetPhoto8Task(this), 2000)
+                    Timer().schedule(EventViewTask3(this), 2000)
                     return true
                 }
             } else if (eventView.eventName == "LockedDrawers") {
@@ -367,7 +369,7 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
 
 
                     mainActivity.useItem(mainActivity.selectedItemBox?.itemInside?.name, FLAGPROPELLERSET, "d4b", SFXUSEITEM)
-                    Timer().schedule(HelicopterTask(this), 1000)
+                    Timer().schedule(EventViewTask4(this), 1000)
                     return true
                 }
                 else
@@ -501,7 +503,7 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
 
             } else if (eventView.eventName == "Final") {
                 mainActivity.roomView1.addImgView("final",mainActivity)
-                Timer().schedule(FinalTask(this), 2000)
+                Timer().schedule(EventViewTask5(this), 2000)
                 return true
             } else if (eventView.eventName == "Vase") {
                 if (mainActivity.selectedItemBox?.itemInside?.name == "Flower" ) {
@@ -562,7 +564,7 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
                         if (mainActivity.getFlagStr(FLAGSEEDSET) == "1" && mainActivity.getFlagStr(FLAGLIGHTON) != "1") {
                             mainActivity.setFlag(FLAGFLOWERBLOOM,"1")
                         }
-                        Timer().schedule(FlowerPotTask(this), 2000)
+                        Timer().schedule(EventViewTask6(this), 2000)
 
                         return true
                     } else  if (mainActivity.selectedItemBox?.itemInside?.name == "Seeds") {

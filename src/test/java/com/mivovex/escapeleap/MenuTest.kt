@@ -1,0 +1,101 @@
+package com.mivovex.escapeleap
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class MenuTest {
+    private val locale = Locale.getDefault()
+
+    @After
+    fun restoreLocale() = Locale.setDefault(locale)
+
+    private fun logOf(action: () -> Unit): String {
+        val out = System.out
+        val log = ByteArrayOutputStream()
+        System.setOut(PrintStream(log, true))
+        try { action() } finally { System.setOut(out) }
+        return log.toString()
+    }
+
+    @Test
+    fun menuOpensAndClosesWithTheInterstitialFromTheSecondOpening() {
+        val game = launchGame()
+        val firstLog = logOf { game.menuBtn.tap() }
+        assertTrue(game.overlayShown())
+        for (button in listOf("btnhint", "btnmoreapps", "btntutorial", "btnrestart")) game.overlayView(button)
+        assertFalse(firstLog.contains("Interstitial showed"))
+
+        game.overlayView("btncancel").tap()
+        assertFalse(game.overlayShown())
+
+        assertTrue(logOf { game.menuBtn.tap() }.contains("Admob Interstitial showed full screen content"))
+        assertTrue(game.overlayShown())
+    }
+
+    @Test
+    fun tutorialShowsItsPicture() {
+        val game = launchGame()
+        game.menuBtn.tap()
+        game.overlayView("btntutorial").tap()
+        game.overlayView("tutorial")
+        game.overlayView("btncancel").tap()
+        assertFalse(game.overlayShown())
+    }
+
+    @Test
+    fun startOverNoKeepsTheGameAndYesStartsANewOne() {
+        val game = launchGame()
+        game.getItem("Photo8")
+        game.setFlag(FLAGLIGHTON, "1")
+
+        game.menuBtn.tap()
+        game.overlayView("btnrestart").tap()
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE)
+        assertEquals("Photo8", game.slots()[0])
+
+        game.overlayView("btnrestart").tap()
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(List(7) { "None" }, game.slots())
+        assertEquals(NOFLAGSTR, game.getFlagStr(FLAGLIGHTON))
+        assertFalse(game.overlayShown())
+        assertEquals(listOf("rooma0"), game.roomImages())
+    }
+
+    @Test
+    fun moreAppsAsksForTheStoreLink() {
+        val game = launchGame()
+        game.menuBtn.tap()
+        game.overlayView("btnmoreapps").tap()
+        val intent = shadowOf(game).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertTrue(intent.data.toString().startsWith("https://play.google.com/store/apps/developer"))
+    }
+
+    @Test
+    fun japaneseTextsUnderJaJp() {
+        Locale.setDefault(Locale.JAPAN)
+        val game = launchGame()
+        game.menuBtn.tap()
+        for (button in listOf("btnhintjp", "btnmoreappsjp", "btntutorialjp", "btnrestartjp")) game.overlayView(button)
+        game.overlayView("btnrestartjp").tap()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("最初からやり直しますか？", shadowOf(dialog).message.toString())
+        dialog.dismiss()
+        game.overlayView("btntutorialjp").tap()
+        game.overlayView("tutorialjp")
+    }
+}

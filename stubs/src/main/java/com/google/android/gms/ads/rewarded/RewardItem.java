@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (not served on Maven Central): only what the game calls.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    String getType();
+
+    int getAmount();
+}
