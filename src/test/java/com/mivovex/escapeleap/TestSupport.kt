@@ -9,6 +9,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.VideoView
+import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -48,4 +50,57 @@ fun MainActivity.overlayShown() = fl.children().contains(blackViewFL)
 fun pressDialogButton(which: Int) {
     (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The event view on the shown room with this name (and id). */
+fun MainActivity.event(name: String, id: Int? = null): EventView =
+    roomView1.children().filterIsInstance<EventView>().first { it.eventName == name && (id == null || it.eventID == id) }
+
+fun MainActivity.hasEvent(name: String) = roomView1.children().any { it is EventView && it.eventName == name }
+
+/** Taps the event view `times` times, as each tap redraws the room. */
+fun MainActivity.tapEvent(name: String, id: Int? = null, times: Int = 1) = repeat(times) { event(name, id).tap() }
+
+/** Waits until the room is drawn and touches are taken again. */
+fun MainActivity.waitForRoom(room: String) {
+    idleUntil { interactionEnabled && roomImages().firstOrNull() == "room$room" }
+    assertEquals("room$room", roomImages().firstOrNull())
+}
+
+/** Taps a Move event to this room, or the arrow, and waits for the room. */
+fun MainActivity.go(room: String) {
+    roomView1.children().filterIsInstance<EventView>().first { it.destinationDirec + it.destinationLoc == room }.tap()
+    waitForRoom(room)
+}
+
+fun MainActivity.turn(arrow: View, room: String) {
+    arrow.tap()
+    waitForRoom(room)
+}
+
+fun MainActivity.goBack(room: String) = turn(moveBtnCenter, room)
+
+fun MainActivity.boxOf(item: String): ItemBox =
+    listOf(itemBox1, itemBox2, itemBox3, itemBox4, itemBox5, itemBox6, itemBox7).first { it.itemInside?.name == item }
+
+fun MainActivity.select(item: String) = boxOf(item).tap()
+
+/** The large item view, while one is shown. */
+fun MainActivity.bigItemView(): BigItemView? =
+    if (overlayShown()) blackViewFL.children().filterIsInstance<BigItemView>().firstOrNull() else null
+
+fun MainActivity.closeOverlay() = overlayView("btncancel").tap()
+
+/** Taps the event that gives this item and closes the large view that shows it. */
+fun MainActivity.pickUp(item: String) {
+    roomView1.children().filterIsInstance<EventView>().first { it.itemToGet == item }.tap()
+    assertEquals(item, bigItemView()?.itemInThisView?.name)
+    closeOverlay()
+}
+
+/** Lets the movie that is playing come to its end. */
+fun MainActivity.finishMovie() {
+    idleUntil { fl.children().any { it is VideoView } }
+    val movie = fl.children().filterIsInstance<VideoView>().first()
+    shadowOf(movie).onCompletionListener.onCompletion(null)
 }
