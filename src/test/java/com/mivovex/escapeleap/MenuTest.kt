@@ -47,6 +47,17 @@ class MenuTest {
     }
 
     @Test
+    fun theHintIsTheFirstWhoseStepIsStillOpenAndComesWithARewardedAd() {
+        val game = launchGame()
+        game.setFlag(FLAGPHOTO8SET, "1")
+        game.setFlag(FLAGCOLORBTNSOLVED, "1")
+        game.menuBtn.tap()
+        val log = logOf { game.overlayView("btnhint").tap() }
+        game.overlayView("hint2wood8num")
+        assertTrue(log.contains("Admob reward onAdShowedFullScreenContent!"))
+    }
+
+    @Test
     fun tutorialShowsItsPicture() {
         val game = launchGame()
         game.menuBtn.tap()

@@ -1,6 +1,7 @@
 package com.mivovex.escapeleap
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,8 +99,38 @@ class PlayThroughTest {
             select("Flower"); tapEvent("Vase")
             waitForRoom("g0")
             tapEvent("Final")
-            idleUntil { !interactionEnabled && overlayShown() }
-            overlayView("congrats2")
+            waitForCongratulations()
         }
+    }
+
+    private fun MainActivity.waitForCongratulations() {
+        idleUntil { overlayShown() }
+        overlayView("congrats2")
+        assertEquals(0f, menuBtn.alpha)
+    }
+
+    @Test
+    fun theStairsLeadOutOnceTheGateIsOpen() {
+        val game = launchGame()
+        assertFalse(game.hasEvent("FinalStairs"))
+        game.setFlag(FLAGFLOWERINVASE, "1")
+        game.enter("a0")
+        game.tapEvent("FinalStairs")
+        assertTrue(game.roomImages().contains("rooma0g"))
+        game.waitForCongratulations()
+    }
+
+    @Test
+    fun theLastKeyFromBehindTheGateOpensTheLastDoor() {
+        val game = launchGame()
+        game.setFlag(FLAGFLOWERINVASE, "1")
+        game.enter("g0")
+        game.pickUp("FinalKey")
+        game.enter("d4")
+        game.tapEvent("FinalDoor")
+        assertFalse(game.finalDoorOpened)
+        game.select("FinalKey"); game.tapEvent("FinalDoor")
+        assertTrue(game.roomImages().contains("roomd4b"))
+        game.waitForCongratulations()
     }
 }

@@ -56,7 +56,8 @@ fun pressDialogButton(which: Int) {
 fun MainActivity.event(name: String, id: Int? = null): EventView =
     roomView1.children().filterIsInstance<EventView>().first { it.eventName == name && (id == null || it.eventID == id) }
 
-fun MainActivity.hasEvent(name: String) = roomView1.children().any { it is EventView && it.eventName == name }
+fun MainActivity.hasEvent(name: String, id: Int? = null) =
+    roomView1.children().any { it is EventView && it.eventName == name && (id == null || it.eventID == id) }
 
 /** Taps the event view `times` times, as each tap redraws the room. */
 fun MainActivity.tapEvent(name: String, id: Int? = null, times: Int = 1) = repeat(times) { event(name, id).tap() }
@@ -103,4 +104,16 @@ fun MainActivity.finishMovie() {
     idleUntil { fl.children().any { it is VideoView } }
     val movie = fl.children().filterIsInstance<VideoView>().first()
     shadowOf(movie).onCompletionListener.onCompletion(null)
+}
+
+/** Puts the player in this room, as a saved game would. */
+fun MainActivity.enter(room: String) {
+    setDirecLocation(room.substring(0, 1), room.substring(1))
+    updateScreen()
+}
+
+/** Gives the player these items, as picking them up would. */
+fun MainActivity.hold(vararg items: String) {
+    items.forEach { getItem(it) }
+    updateScreen()
 }
