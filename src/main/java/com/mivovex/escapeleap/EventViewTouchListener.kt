@@ -105,6 +105,9 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
 
                 return true
 
+            } else if (eventView.eventName == "WatchTV") {
+                mainActivity.watchTV1()
+                return true
             } else if (eventView.eventName == "DoorLocked") {
                 mainActivity.playSFX(SFXDOORLOCKED)
             } else if (eventView.eventName == "LockedDoor") {

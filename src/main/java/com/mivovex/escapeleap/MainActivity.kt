@@ -589,10 +589,9 @@ class MainActivity : AppCompatActivity(){
             mInterstitialAd?.show( this@MainActivity ) } else {
             println("sorry, the interstitial ad was not ready yet!")
         }
-        val interstitialDelayTask = InterstitialDelayTask(this)
         // Each call starts a new Timer, and the interstitial is reloaded 3000 ms later whether or
-        // not one was shown. The reload runs on that Timer's background thread, not the UI thread.
-        Timer().schedule( interstitialDelayTask ,3000)
+        // not one was shown. The reload is posted to the UI thread.
+        Timer().schedule( ShowAdmobInterstitialTask(this) ,3000)
     }
 
     /**
@@ -629,9 +628,8 @@ class MainActivity : AppCompatActivity(){
 
                     override fun onAdShowedFullScreenContent() {
                         println("Admob reward onAdShowedFullScreenContent!")
-                        // The reference is dropped once the ad is shown, and nothing here loads a
-                        // new one. Later showRewardedAd calls only print until loadRewardedAd runs
-                        // again.
+                        // The reference is dropped once the ad is shown. RewardedAdListener loads
+                        // the next one 3 s after the reward; until then showRewardedAd only prints.
                         mRewardedAd = null
                     }
                 }
@@ -653,7 +651,7 @@ class MainActivity : AppCompatActivity(){
 
     private fun showRewardedAd() {
         if (mRewardedAd!=null){
-            mRewardedAd?.show(this@MainActivity, RewardEarnedListener(this)) } else {
+            mRewardedAd?.show(this@MainActivity, RewardedAdListener(this)) } else {
             println("Admob reward The rewarded ad wasn't ready yet!")
         }
     }
@@ -1344,8 +1342,8 @@ class MainActivity : AppCompatActivity(){
             alertNegButtonText = "しない"
         }
 
-        // Dialog buttons dismiss the dialog after their listener runs, so the empty negative
-        // listener only closes it.
+        // Dialog buttons dismiss the dialog after their listener runs, so the negative button's
+        // RateAppClickListener only closes it.
         AlertDialog.Builder(this).setTitle(alertTitle)
             .setMessage(alertMessage)
             .setPositiveButton(
@@ -1366,7 +1364,7 @@ class MainActivity : AppCompatActivity(){
             )
             .setNegativeButton(
                 alertNegButtonText,
-                DialogInterface.OnClickListener { dialog, id -> })
+                RateAppClickListener)
             .show()
 
 
@@ -1641,15 +1639,9 @@ class MainActivity : AppCompatActivity(){
         scaleY.start()
 
 
-        // A TimerTask runs on the Timer's own thread, not the main thread.
-        var fadeAndGoBackToOldStyleTask = object : TimerTask() {
-            override fun run() {
-                updateScreen()
-
-            }
-        }
-        // Fires at 400 ms, 100 ms after the 300 ms animators finish.
-        Timer().schedule(fadeAndGoBackToOldStyleTask, 400L)
+        // Fires at 400 ms, 100 ms after the 300 ms animators finish; the redraw is posted to the UI
+        // thread.
+        Timer().schedule(FadeAndGoBackTask(this), 400L)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -1679,20 +1671,14 @@ class MainActivity : AppCompatActivity(){
             println ("TV Btn Already Pressed!")
         }
         TVBtnAlreadyPressed = true
-        // Touches stay blocked after the TV starts. The timer below only logs.
+        // Touches stay blocked until the TV picture fades in (WatchTV2Task).
         interactionEnabled = false
         playSFX(SFXPLAY)
         roomView1.addImgView("c2b", this)
 
         // updating the current direction
         setDirecLocation("c", "1")
-        val watchTVLKTask = object : TimerTask() {
-            override fun run() {
-                println ("the watching TV Timer task is actually done!")
-
-            }
-        }
-        Timer().schedule(watchTVLKTask, 1000L)
+        Timer().schedule(WatchTV1Task(this), 1000L)
     }
 
     fun watchTV2() {
@@ -1700,13 +1686,7 @@ class MainActivity : AppCompatActivity(){
         roomView1.cleanup()
         updateScreen()
         interactionEnabled = false
-        val watchTV2LKTask = object : TimerTask() {
-            override fun run() {
-                println ("the watching TV 2 ---- Timer task is actually done!")
-
-            }
-        }
-        Timer().schedule(watchTV2LKTask, 1000L)
+        Timer().schedule(WatchTV2Task(this), 1000L)
     }
 
     // cycles through the letters; anything after the last one wraps back to "A"
@@ -1847,8 +1827,8 @@ class MainActivity : AppCompatActivity(){
         fl.addView(blackAlphaView, videoVLP)
         fl.addView(vv, videoVLP)
         // swallow touches while the movie is shown
-        vv.setOnTouchListener { _, _ -> true }
-        blackAlphaView.setOnTouchListener { _, _ -> true }
+        vv.setOnTouchListener(MovieViewTouchListener)
+        blackAlphaView.setOnTouchListener(BlackAlphaViewTouchListener)
 
         vv.setOnErrorListener(object : MediaPlayer.OnErrorListener {
             override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
@@ -1930,34 +1910,18 @@ class MainActivity : AppCompatActivity(){
         }
         // Timer tasks run on a background thread, so every view change is posted back with
         // runOnUiThread.
-        Timer().schedule(1500L) {
-            runOnUiThread { roomView1.addImgView(imgName1, this@MainActivity) }
-        }
+        Timer().schedule(OpenWithDelaySoundTask1(this, imgName1), 1500L)
         // For this image the steps run later: first image at 1.5 s, second image and sound at 5 s,
         // interaction back at 6.5 s.
         if (imgName2=="g0zbig"){ // G0Z PINK GATE
-            Timer().schedule(5000L) {
-                runOnUiThread {
-                    roomView1.addImgView(imgName2, this@MainActivity)
-                    if (soundName != null && soundName != "None") playSFX(soundName)
-                }
-            }
-            Timer().schedule(6500L) {
-                runOnUiThread { interactionEnabled = true; updateScreen() }
-            }
+            Timer().schedule(OpenWithDelaySoundTask4(this, imgName2, soundName), 5000L)
+            Timer().schedule(OpenWithDelaySoundTask5(this), 6500L)
         }
         else{
             // Default timing: first image at 1.5 s, second image and sound at 3 s, interaction
             // back at 4.5 s.
-            Timer().schedule(3000L) {
-                runOnUiThread {
-                    roomView1.addImgView(imgName2, this@MainActivity)
-                    if (soundName != null && soundName != "None") playSFX(soundName)
-                }
-            }
-            Timer().schedule(4500L) {
-                runOnUiThread { interactionEnabled = true; updateScreen() }
-            }
+            Timer().schedule(OpenWithDelaySoundTask2(this, imgName2, soundName), 3000L)
+            Timer().schedule(OpenWithDelaySoundTask3(this), 4500L)
         }
     }
 
@@ -2052,14 +2016,9 @@ class MainActivity : AppCompatActivity(){
         System.out.println("for this BIG item view "+ bigItemViewTemp.itemInThisView?.name + " i want imagename "+ it?.imageName)
         bigItemViewListener(bigItemViewTemp)
         blockBlackViewPenetration()
-        // Sets the item again and redraws after 10 ms, on the UI thread, once the view has been
-        // laid out with its new size.
-        Timer().schedule(10L) {
-            runOnUiThread {
-                bigItemViewTemp.itemInThisView = it
-                bigItemViewTemp.invalidate()
-            }
-        }
+        // Shows the item's picture after 10 ms, on the UI thread, once the view has been laid out
+        // with its new size.
+        Timer().schedule(OpenItemTask(this, bigItemViewTemp, it), 10L)
         // Raised last so the item boxes draw above the black overlay just added.
         bringItemBoxesToFront()
     }
@@ -2777,31 +2736,26 @@ class MainActivity : AppCompatActivity(){
 
 
         // These steps are chained: the background fades from 0 to 3 s, the picture from 3 to 6 s,
-        // the buttons and ad from 6 to 8 s, and then input is re-enabled.
+        // the buttons and ad from 6 to 9 s with the congratulations sound; input is re-enabled at
+        // 8 s, and once the buttons are in, the interstitial and the rate dialog show.
         val blackAnime = ObjectAnimator.ofFloat(blackViewFL, View.ALPHA, 0f, 1.0f).setDuration(3000)
 
         blackAnime.start()
 
         //fade in the picture
-        Timer().schedule(3000) {
-            runOnUiThread {
-                ObjectAnimator.ofFloat(tempV, View.ALPHA, 0f, 1.0f).setDuration(3000).start()
-            }
-        }
+        Timer().schedule(CongratulationsImageTask(this, tempV), 3000)
 
         //fade in the buttons and the ad
-        Timer().schedule(6000) {
-            runOnUiThread {
-                ObjectAnimator.ofFloat(btnFollowMe, View.ALPHA, 0f, 1.0f).setDuration(2000).start()
-                ObjectAnimator.ofFloat(btnMoreApps, View.ALPHA, 0f, 1.0f).setDuration(2000).start()
-                ObjectAnimator.ofFloat(btnRestart, View.ALPHA, 0f, 1.0f).setDuration(2000).start()
-                ObjectAnimator.ofFloat(adViewCount, View.ALPHA, 0f, 1.0f).setDuration(2000).start()
-            }
-        }
+        Timer().schedule(CongratulationsButtonsTask(this, btnFollowMe, btnMoreApps, btnRestart, adViewCount), 6000)
 
         // This runs on the timer's thread, not through runOnUiThread.
         Timer().schedule(8000) {
             interactionEnabled = true
+        }
+
+        Timer().schedule(CongratulationsInterstitialTask(this), 9000)
+        Timer().schedule(9000) {
+            runOnUiThread { rateApp() }
         }
 
 

@@ -9,6 +9,8 @@ class WatchTV2Task(private val activity: MainActivity) : TimerTask(){
         val dur = 1000
         activity.runOnUiThread {
             activity.roomView1.fadeInImgView(imgFileName, activity, dur)
+            // the picture is on: the player can go on, and back to watch again
+            activity.interactionEnabled = true
         }
     }
 }

@@ -41,6 +41,9 @@ class ItemsTest {
         assertEquals(R.drawable.selectedborder, game.itemBox1.background.resId())
         game.select("CubeA1")
         assertEquals("CubeA1", game.bigItemView()?.itemInThisView?.name)
+        val picture = game.bigItemView()!!.itemImgView
+        idleUntil { picture.drawable != null }
+        assertEquals(R.drawable.itemcubea1, picture.drawable.resId())
         game.closeOverlay()
         assertFalse(game.overlayShown())
     }

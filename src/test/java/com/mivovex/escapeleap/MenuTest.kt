@@ -12,8 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,14 +20,6 @@ class MenuTest {
 
     @After
     fun restoreLocale() = Locale.setDefault(locale)
-
-    private fun logOf(action: () -> Unit): String {
-        val out = System.out
-        val log = ByteArrayOutputStream()
-        System.setOut(PrintStream(log, true))
-        try { action() } finally { System.setOut(out) }
-        return log.toString()
-    }
 
     @Test
     fun menuOpensAndClosesWithTheInterstitialFromTheSecondOpening() {
@@ -55,6 +45,15 @@ class MenuTest {
         val log = logOf { game.overlayView("btnhint").tap() }
         game.overlayView("hint2wood8num")
         assertTrue(log.contains("Admob reward onAdShowedFullScreenContent!"))
+
+        // the next ad loads after the reward, so the next hint gets one too
+        game.closeOverlay()
+        val next = logOf { log ->
+            idleUntil { log.toString().contains("Admob Reward Locked and Loaded!") }
+            game.menuBtn.tap()
+            game.overlayView("btnhint").tap()
+        }
+        assertTrue(next.contains("Admob reward onAdShowedFullScreenContent!"))
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.mivovex.escapeleap
 
+import android.app.AlertDialog
+import android.content.DialogInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PlayThroughTest {
@@ -118,6 +122,16 @@ class PlayThroughTest {
         game.tapEvent("FinalStairs")
         assertTrue(game.roomImages().contains("rooma0g"))
         game.waitForCongratulations()
+        // the picture and the buttons fade in to the sound of applause, then come the
+        // interstitial and the rate dialog
+        val restart = game.overlayView("btncongratsrestart")
+        val log = logOf { idleUntil { restart.alpha == 1f && ShadowDialog.getLatestDialog() != null } }
+        assertEquals(1f, restart.alpha)
+        assertTrue(shadowOf(game.soundPool).wasResourcePlayed(R.raw.clap6secmid))
+        assertTrue(log.contains("Admob Interstitial showed full screen content"))
+        assertEquals("CONGRATULATIONS!", shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).title)
+        pressDialogButton(DialogInterface.BUTTON_NEGATIVE)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.mivovex.escapeleap
 
+import android.view.MotionEvent
+import android.widget.VideoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -92,6 +94,9 @@ class PuzzlesTest {
         game.setFlag(FLAGCUBESETBOTTOMRIGHT, "2"); game.setFlag(FLAGCUBESETBOTTOMLEFT, "3"); game.setFlag(FLAGCUBESETTOPLEFT, "4")
         solve("e6", FLAGCUBESALLINPOSITION, listOf()) {
             game.select("CubeA1"); game.tapEvent("CubeSpace")
+            // the stone opens with all its parts at once
+            idleUntil { game.roomImages().contains("roome0a") }
+            assertTrue(game.roomImages().containsAll("abcde".map { "roome0$it" }))
         }
         game.enter("e0")
         assertTrue(game.roomImages().containsAll("abcdef".map { "roome0$it" }))
@@ -127,7 +132,13 @@ class PuzzlesTest {
         game.setFlag(FLAGCLOCKOPENED, "1")
         game.enter("a1")
         game.tapEvent("Clock")
+        // the movie and its black ground take every touch until it ends
+        idleUntil { game.fl.children().any { it is VideoView } }
+        val movie = game.fl.children().filter { it is VideoView || it.translationZ == TRANSZMOVIE - 1 }
+        assertEquals(2, movie.size)
+        movie.forEach { assertTrue(it.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))) }
         game.finishMovie()
+        assertFalse(game.fl.children().any { it in movie })
         game.waitForRoom("e1")
         game.tapEvent("Clock")
         game.finishMovie()
@@ -161,6 +172,21 @@ class PuzzlesTest {
         game.tapEvent("AfterDrawer", 1)
         game.waitForRoom("h5")
         game.goBack("h4")
+    }
+
+    @Test
+    fun watchingTheTvShowsItsPictureAndThePlayerCanGoBackAndWatchAgain() {
+        game.enter("c0")
+        game.go("c2")
+        game.tapEvent("WatchTV")
+        assertFalse(game.interactionEnabled)
+        idleUntil { game.roomImages().contains("roomc1b") }
+        assertEquals(listOf("roomc1", "roomc1b"), game.roomImages())
+        assertTrue(game.interactionEnabled)
+        game.goBack("c2")
+        assertFalse(game.TVBtnAlreadyPressed)
+        game.tapEvent("WatchTV")
+        idleUntil { game.roomImages().contains("roomc1b") }
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.VideoView
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
 /** A finger put down on the view and lifted, as a user taps. */
 fun View.tap() {
@@ -116,4 +118,13 @@ fun MainActivity.enter(room: String) {
 fun MainActivity.hold(vararg items: String) {
     items.forEach { getItem(it) }
     updateScreen()
+}
+
+/** What the game prints to its log while the action runs; the action may read it as it grows. */
+fun logOf(action: (ByteArrayOutputStream) -> Unit): String {
+    val out = System.out
+    val log = ByteArrayOutputStream()
+    System.setOut(PrintStream(log, true))
+    try { action(log) } finally { System.setOut(out) }
+    return log.toString()
 }
