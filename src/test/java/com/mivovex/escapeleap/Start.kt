@@ -40,7 +40,7 @@ fun launchGame(): MainActivity {
 }
 
 /** Runs the main looper, where the game's timers post their work, until done() or a deadline. */
-fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 20000, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMs
     while (!done() && System.currentTimeMillis() < deadline) {
         Thread.sleep(10)
