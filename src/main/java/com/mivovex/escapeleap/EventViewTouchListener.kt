@@ -2,7 +2,6 @@ package com.mivovex.escapeleap
 
 import android.view.MotionEvent
 import android.view.View
-import java.util.Timer
 
 /**
  * Routes a touch on one EventView to the game action named by its eventName. Unknown names only
@@ -122,9 +121,9 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
 
                 mainActivity.finalDoorOpened = true
                 mainActivity.roomView1.addImgView("a0g", mainActivity)
-                // java.util.Timer runs the task on its own background thread after 2000 ms, not on
-                // the UI thread.
-                Timer().schedule(EventViewTask1(this), 2000)
+                // The activity's java.util.Timer runs the task on its background thread after
+                // 2000 ms, not on the UI thread.
+                mainActivity.taskTimer.schedule(EventViewTask1(this), 2000)
                 return true
 
             } else if (eventView.eventName == "FinalDoor") {
@@ -138,7 +137,7 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
                     mainActivity.finalDoorOpened = true
                     mainActivity.roomView1.addImgView("d4b",mainActivity)
                     mainActivity.playSFX(SFXDOOROPEN)
-                    Timer().schedule(EventViewTask2(this), 2000)
+                    mainActivity.taskTimer.schedule(EventViewTask2(this), 2000)
                     return true
                 } else {
                     mainActivity.playSFX(SFXDOORLOCKED)
@@ -284,7 +283,7 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
                 // The newest press goes to index 0, so the check below reads the history
                 // backwards: 4,1,5,2,3,6 at indexes 0 to 5 means pads pressed in the order
                 // 6,3,2,5,1,4.
-                mainActivity.hexaPadList.add(0, eventView.eventID!!)
+                mainActivity.hexaPadList.add(0, eventView.eventID ?: 6)
                 var i = 0
                 val nb = mainActivity.hexaPadList.size
                 // nb is taken before any removal, so this loop drops only index 6 and relies on
@@ -344,7 +343,7 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
                     else {
                         mainActivity.useItem(mainActivity.selectedItemBox?.itemInside?.name, FLAGPHOTO8SET, "d2b", SFXUSEITEM)
                     }
-                    Timer().schedule(EventViewTask3(this), 2000)
+                    mainActivity.taskTimer.schedule(EventViewTask3(this), 2000)
                     return true
                 }
             } else if (eventView.eventName == "LockedDrawers") {
@@ -372,7 +371,7 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
 
 
                     mainActivity.useItem(mainActivity.selectedItemBox?.itemInside?.name, FLAGPROPELLERSET, "d4b", SFXUSEITEM)
-                    Timer().schedule(EventViewTask4(this), 1000)
+                    mainActivity.taskTimer.schedule(EventViewTask4(this), 1000)
                     return true
                 }
                 else
@@ -506,7 +505,7 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
 
             } else if (eventView.eventName == "Final") {
                 mainActivity.roomView1.addImgView("final",mainActivity)
-                Timer().schedule(EventViewTask5(this), 2000)
+                mainActivity.taskTimer.schedule(EventViewTask5(this), 2000)
                 return true
             } else if (eventView.eventName == "Vase") {
                 if (mainActivity.selectedItemBox?.itemInside?.name == "Flower" ) {
@@ -567,7 +566,7 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
                         if (mainActivity.getFlagStr(FLAGSEEDSET) == "1" && mainActivity.getFlagStr(FLAGLIGHTON) != "1") {
                             mainActivity.setFlag(FLAGFLOWERBLOOM,"1")
                         }
-                        Timer().schedule(EventViewTask6(this), 2000)
+                        mainActivity.taskTimer.schedule(EventViewTask6(this), 2000)
 
                         return true
                     } else  if (mainActivity.selectedItemBox?.itemInside?.name == "Seeds") {

@@ -5,9 +5,10 @@ import java.util.Locale
 class Item(itemName: String?) {
     val name = itemName
     /**
-     * A null item name gives "itemnull" here, not an exception.
+     * A null item name gives "null" here, not an exception. The views that show the item add the
+     * "item" prefix of the drawable's name.
      */
-    var imageName = "item" + name?.lowercase(Locale.getDefault())
+    var imageName = name?.lowercase(Locale.getDefault()).toString()
     /**
      * "None" marks an unset value instead of null.
      */

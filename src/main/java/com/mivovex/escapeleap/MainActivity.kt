@@ -117,6 +117,12 @@ class MainActivity : AppCompatActivity(){
     // Last door opened
     var finalDoorOpened = false
 
+    /**
+     * One timer thread for the delayed event and rewarded-ad tasks, so repeated taps reuse it
+     * instead of each leaving a thread behind.
+     */
+    val taskTimer = Timer()
+
     // Lists of entered puzzle values, shown on the puzzle event views, indexed by eventID - 1
     var timePadList = mutableListOf("A","A","A","A")
 

@@ -18,6 +18,10 @@ class ItemsTest {
         game.pickUp("PhotoFrame2")
         assertEquals("PhotoFrame2", game.slots()[0])
         assertEquals(R.drawable.itemphotoframe2, game.itemBox1.itemImgView.drawable.resId())
+        // an item made from its name alone shows its picture too
+        game.itemBox2.itemInside = Item("Flower")
+        game.itemBox2.updateMyself()
+        assertEquals(R.drawable.itemflower, game.itemBox2.itemImgView.drawable.resId())
         assertEquals(listOf("rooma2"), game.roomImages())
         assertFalse(game.hasEvent("GetItem"))
     }

@@ -62,6 +62,10 @@ class PuzzlesTest {
         game.go("c5")
         game.tapEvent("HexaPad", 1)
         assertTrue(game.roomImages().contains("roomc5h1"))
+        // a pad without an id counts as pad 6
+        game.event("HexaPad", 6).apply { eventID = null }.tap()
+        assertEquals(6, game.hexaPadList[0])
+        assertTrue(game.roomImages().contains("roomc5h6"))
         // leaving the pad turns its lights off
         game.goBack("c0")
         assertEquals(NOFLAGSTR, game.getFlagStr(FLAGHEXAPAD1ON))
