@@ -118,8 +118,8 @@ class MainActivity : AppCompatActivity(){
     var finalDoorOpened = false
 
     /**
-     * One timer thread for the delayed event and rewarded-ad tasks, so repeated taps reuse it
-     * instead of each leaving a thread behind.
+     * One timer thread for the game's delayed tasks, so repeated taps reuse it instead of each
+     * leaving a thread behind.
      */
     val taskTimer = Timer()
 
@@ -595,9 +595,8 @@ class MainActivity : AppCompatActivity(){
             mInterstitialAd?.show( this@MainActivity ) } else {
             println("sorry, the interstitial ad was not ready yet!")
         }
-        // Each call starts a new Timer, and the interstitial is reloaded 3000 ms later whether or
-        // not one was shown. The reload is posted to the UI thread.
-        Timer().schedule( ShowAdmobInterstitialTask(this) ,3000)
+        // The interstitial is reloaded 3000 ms after each call, whether or not one was shown. The reload is posted to the UI thread.
+        taskTimer.schedule( ShowAdmobInterstitialTask(this) ,3000)
     }
 
     /**
@@ -1647,7 +1646,7 @@ class MainActivity : AppCompatActivity(){
 
         // Fires at 400 ms, 100 ms after the 300 ms animators finish; the redraw is posted to the UI
         // thread.
-        Timer().schedule(FadeAndGoBackTask(this), 400L)
+        taskTimer.schedule(FadeAndGoBackTask(this), 400L)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -1684,7 +1683,7 @@ class MainActivity : AppCompatActivity(){
 
         // updating the current direction
         setDirecLocation("c", "1")
-        Timer().schedule(WatchTV1Task(this), 1000L)
+        taskTimer.schedule(WatchTV1Task(this), 1000L)
     }
 
     fun watchTV2() {
@@ -1692,7 +1691,7 @@ class MainActivity : AppCompatActivity(){
         roomView1.cleanup()
         updateScreen()
         interactionEnabled = false
-        Timer().schedule(WatchTV2Task(this), 1000L)
+        taskTimer.schedule(WatchTV2Task(this), 1000L)
     }
 
     // cycles through the letters; anything after the last one wraps back to "A"
@@ -1916,18 +1915,18 @@ class MainActivity : AppCompatActivity(){
         }
         // Timer tasks run on a background thread, so every view change is posted back with
         // runOnUiThread.
-        Timer().schedule(OpenWithDelaySoundTask1(this, imgName1), 1500L)
+        taskTimer.schedule(OpenWithDelaySoundTask1(this, imgName1), 1500L)
         // For this image the steps run later: first image at 1.5 s, second image and sound at 5 s,
         // interaction back at 6.5 s.
         if (imgName2=="g0zbig"){ // G0Z PINK GATE
-            Timer().schedule(OpenWithDelaySoundTask4(this, imgName2, soundName), 5000L)
-            Timer().schedule(OpenWithDelaySoundTask5(this), 6500L)
+            taskTimer.schedule(OpenWithDelaySoundTask4(this, imgName2, soundName), 5000L)
+            taskTimer.schedule(OpenWithDelaySoundTask5(this), 6500L)
         }
         else{
             // Default timing: first image at 1.5 s, second image and sound at 3 s, interaction
             // back at 4.5 s.
-            Timer().schedule(OpenWithDelaySoundTask2(this, imgName2, soundName), 3000L)
-            Timer().schedule(OpenWithDelaySoundTask3(this), 4500L)
+            taskTimer.schedule(OpenWithDelaySoundTask2(this, imgName2, soundName), 3000L)
+            taskTimer.schedule(OpenWithDelaySoundTask3(this), 4500L)
         }
     }
 
@@ -2024,7 +2023,7 @@ class MainActivity : AppCompatActivity(){
         blockBlackViewPenetration()
         // Shows the item's picture after 10 ms, on the UI thread, once the view has been laid out
         // with its new size.
-        Timer().schedule(OpenItemTask(this, bigItemViewTemp, it), 10L)
+        taskTimer.schedule(OpenItemTask(this, bigItemViewTemp, it), 10L)
         // Raised last so the item boxes draw above the black overlay just added.
         bringItemBoxesToFront()
     }
@@ -2749,18 +2748,18 @@ class MainActivity : AppCompatActivity(){
         blackAnime.start()
 
         //fade in the picture
-        Timer().schedule(CongratulationsImageTask(this, tempV), 3000)
+        taskTimer.schedule(CongratulationsImageTask(this, tempV), 3000)
 
         //fade in the buttons and the ad
-        Timer().schedule(CongratulationsButtonsTask(this, btnFollowMe, btnMoreApps, btnRestart, adViewCount), 6000)
+        taskTimer.schedule(CongratulationsButtonsTask(this, btnFollowMe, btnMoreApps, btnRestart, adViewCount), 6000)
 
         // This runs on the timer's thread, not through runOnUiThread.
-        Timer().schedule(8000) {
+        taskTimer.schedule(8000) {
             interactionEnabled = true
         }
 
-        Timer().schedule(CongratulationsInterstitialTask(this), 9000)
-        Timer().schedule(9000) {
+        taskTimer.schedule(CongratulationsInterstitialTask(this), 9000)
+        taskTimer.schedule(9000) {
             runOnUiThread { rateApp() }
         }
 
