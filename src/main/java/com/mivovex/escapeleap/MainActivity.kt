@@ -595,7 +595,8 @@ class MainActivity : AppCompatActivity(){
             mInterstitialAd?.show( this@MainActivity ) } else {
             println("sorry, the interstitial ad was not ready yet!")
         }
-        // The interstitial is reloaded 3000 ms after each call, whether or not one was shown. The reload is posted to the UI thread.
+        // The interstitial is reloaded 3000 ms after each call, whether or not one was shown. The
+        // reload is posted to the UI thread.
         taskTimer.schedule( ShowAdmobInterstitialTask(this) ,3000)
     }
 
