@@ -8,7 +8,7 @@ import java.util.TimerTask
 class EventViewTask1(val listener: EventViewListener): TimerTask(){
     override fun run() {
         // Posted to the UI thread; the Timer thread must not change views.
-        listener.activity. runOnUiThread {
+        listener.activity.runOnUiThread {
             listener.activity.congratulations()
         }
     }

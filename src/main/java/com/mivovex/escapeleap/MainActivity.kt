@@ -256,7 +256,6 @@ class MainActivity : AppCompatActivity(){
         // 1080/320*50 = 168.75, giving 168 + 1 = 169.
         adH = (screenWpixelFloat() / 320.0f * 50.0f).toInt() + 1
         adW = screenWpixelInt()
-        val xDPI: Float = Resources.getSystem().displayMetrics.xdpi
         closeBtnWH = (60 * pixelDensity).toInt()
 
         //create arrow move btns ==================================================================
@@ -444,7 +443,7 @@ class MainActivity : AppCompatActivity(){
 
 
         //reset the position and check if this is the first opening of the app
-        val firstTimePreferences = getSharedPreferences(SPFILENAME, 0)
+        val firstTimePreferences = getSharedPreferences(SPFILENAME, Context.MODE_PRIVATE)
         // These run on every launch, before the first-time check, so each start puts the player
         // back at direction "a", location "0" for both the current and the previous position.
         firstTimePreferences.edit().putString(DEFDIREC, "a").apply()
@@ -1383,8 +1382,7 @@ class MainActivity : AppCompatActivity(){
                 // Returns true so that a blocked touch is still consumed and never reaches the
                 // views underneath.
                 if (!interactionEnabled) {
-                    var wtfStr = "userInteraction disabled... sorry..."
-                    println (wtfStr);
+                    println("userInteraction disabled... sorry...")
                     return true
                 }
                     if (event.action == MotionEvent.ACTION_DOWN) {
@@ -1443,8 +1441,7 @@ class MainActivity : AppCompatActivity(){
                             // These defaults are used if no GoBack tag in roominfo matches.
                             var destinationString = "0"
                             // GoBack only !!
-                            val contxt = this@MainActivity.applicationContext
-                            val roomInfoXML = contxt.resources.getXml(R.xml.roominfo)
+                            val roomInfoXML = applicationContext.resources.getXml(R.xml.roominfo)
                             // Scans the whole document for a start tag named direction plus
                             // location, for example "c" + "5" gives "c5", whose type is GoBack. If
                             // none matches, the loop stops at END_DOCUMENT.
@@ -1740,42 +1737,42 @@ class MainActivity : AppCompatActivity(){
 
     // Savedata
     fun setFlag(whichFlag: String, flagIntStr: String) {
-        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE?.toInt()!!)
+        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE)
         sharedPref.edit().putString(whichFlag, flagIntStr).apply()
     }
     fun getFlagStr(whichFlag: String?): String? {
-        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE?.toInt()!!)
+        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE)
         // Returns NOFLAGSTR when the flag has never been saved or was removed.
         return sharedPref.getString(whichFlag, NOFLAGSTR)
     }
 
     fun removeFlag(whichFlag: String) {
-        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE?.toInt()!!)
+        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE)
         sharedPref.edit().remove(whichFlag).apply()
     }
 
     fun getCurrentDirectionLocation(): String {
-        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE?.toInt()!!)
+        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE)
         // Direction and location are joined with no separator, direction first.
         return sharedPref.getString(DEFDIREC, "getCurrentDirectionLocation DEFAULT1 OH NO!").toString()+(sharedPref.getString(DEFLOCATION, "getCurrentDirectionLocation DEFAULT 2 OH NO!").toString())
     }
     fun getCurrentDirectionOnly(): String? {
-        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE?.toInt()!!)
+        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE)
         return sharedPref.getString(DEFDIREC, "getCurrentDirectionOnly Def value oh no!")
     }
     fun getCurrentLocationOnly(): String? {
-        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE?.toInt()!!)
+        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE)
         return sharedPref.getString(DEFLOCATION, "getCurrentLocationOnly def value oh no!")
     }
 
     fun getPrevDirectionOnly(): String {
-        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE?.toInt()!!)
+        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE)
         // Returns "a" when no previous direction has been saved.
         return sharedPref.getString(DEFPREVDIREC,"a").toString()
     }
 
     fun setDirecLocation(direc: String, location: String){
-        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE?.toInt()!!)
+        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE)
         // Two separate edits, each applied on its own. apply() updates the in-memory values at
         // once and writes to disk in the background.
         sharedPref.edit().putString(DEFDIREC, direc).apply()
@@ -1783,7 +1780,7 @@ class MainActivity : AppCompatActivity(){
     }
 
     fun setPrevDirecLocation(direc:String, location:String) {
-        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE?.toInt()!!)
+        val sharedPref   = getSharedPreferences(SPFILENAME, MODE_PRIVATE)
         sharedPref.edit().putString(DEFPREVDIREC, direc).apply()
         sharedPref.edit().putString(DEFPREVLOCATION, location).apply()
     }
@@ -1855,7 +1852,7 @@ class MainActivity : AppCompatActivity(){
         vv.start()
     }
 
-    // need: get screen stats
+    // screen size in pixels
     fun screenWpixelFloat(): Float{
         // Sizes come from the system resources, not from this activity's own window.
         return Resources.getSystem().displayMetrics.widthPixels.toFloat()
@@ -1940,8 +1937,7 @@ class MainActivity : AppCompatActivity(){
             roomView1.addImgView(imgName1, this)
         }
         if (sound1 != null && sound1 != "None"){
-            val soundName1 = sound1
-            playSFX(soundName1)
+            playSFX(sound1)
         }
         if (it != null) { if (it.disappearOnUse) {removeItem(itemName)} }
         // The first image and sound play immediately. The delayed sequence then adds the other two
@@ -2007,10 +2003,9 @@ class MainActivity : AppCompatActivity(){
             System.out.println("itemboxes hidden.. so adjust bigitembox y to "+ bigItemViewLP2.topMargin)
             bigItemViewLP2.topMargin -= (0.5f*itemBoxWH).toInt()
         }
-        // The close button's centre sits on the big view's top-left corner. closeBtnWH/2 is
-        // integer division, so the float round trip changes nothing.
-        val closeBtnXMargin = bigItemViewLP2.leftMargin - (closeBtnWH/2).toFloat().toInt()
-        var closeBtnYMargin =  bigItemViewLP2.topMargin - (closeBtnWH/2).toFloat().toInt()
+        // The close button's centre sits on the big view's top-left corner.
+        val closeBtnXMargin = bigItemViewLP2.leftMargin - closeBtnWH/2
+        var closeBtnYMargin =  bigItemViewLP2.topMargin - closeBtnWH/2
         // Only Y is clamped to 0, so the button stays on screen when the view is near the top. X
         // is not clamped.
         if (closeBtnYMargin < 0) closeBtnYMargin = 0
@@ -2682,12 +2677,10 @@ class MainActivity : AppCompatActivity(){
         //so, admob height + buttons height = constant
         //admob right top corner position + admob b margin + buttons height = buttons' top position
 
-        val admobHeight = admobRectHeightInt //this is just the height of the view of admob
-
         // This is half the screen height plus half the ad height, which is the ad's lower edge
         // when the ad is centred vertically. At a height of 1920 and density 3, it is 960 + 375 =
         // 1335.
-        val admobTopY = ( (screenHpixelInt() / 2) + (admobHeight / 2))
+        val admobTopY = ( (screenHpixelInt() / 2) + (admobRectHeightInt / 2))
 
         val btnBMargin = ( (screenHpixelInt() - admobTopY) / 2 )
 
