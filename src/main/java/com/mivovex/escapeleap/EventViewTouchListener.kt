@@ -147,8 +147,8 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
             } else if (eventView.eventName == "Clock") {
                 // Only id 1 sends the player to "e" "1" with the before movie; every other id,
                 // null included, goes to "a" "1".
-                val soundID = eventView.eventID
-                if (soundID != null && soundID == 1) {
+                val eventID = eventView.eventID
+                if (eventID != null && eventID == 1) {
                     mainActivity.setDirecLocation("e", "1")
                     mainActivity.playMovie("ClockBefore")
                 }
@@ -157,14 +157,14 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
                     mainActivity.playMovie("ClockAfter")
                 }
             } else if (eventView.eventName == "TimePad") {
-                val soundID = eventView.eventID
+                val eventID = eventView.eventID
                 // Ids 1, 2 and 3 drive slots 0, 1 and 2; any other id, null included, drives slot
                 // 3.
-                if (soundID == null || soundID != 1 && soundID != 2 && soundID != 3) {
+                if (eventID == null || eventID != 1 && eventID != 2 && eventID != 3) {
                    mainActivity.timePadList[3] = mainActivity.nextLetterLeapTime(mainActivity.timePadList[3])
-                } else if (soundID == 3) {
+                } else if (eventID == 3) {
                     mainActivity.timePadList[2] = mainActivity.nextLetterLeapTime(mainActivity.timePadList[2])
-                } else if (soundID == 2) {
+                } else if (eventID == 2) {
                     mainActivity.timePadList[1] = mainActivity.nextLetterLeapTime(mainActivity.timePadList[1])
                 } else {
                     mainActivity.timePadList[0] = mainActivity.nextLetterLeapTime(mainActivity.timePadList[0])
@@ -347,10 +347,10 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
                     return true
                 }
             } else if (eventView.eventName == "LockedDrawers") {
-                val soundID = eventView.eventID
+                val eventID = eventView.eventID
                 // Id 1 opens drawer "5"; any other id, null included, opens "6". Both stay locked
                 // until the triangle puzzle flag is "1".
-                if (soundID == null || soundID != 1) {
+                if (eventID == null || eventID != 1) {
                     if (mainActivity.getFlagStr(FLAGTRIANGLESOLVED) == "1") {
                         mainActivity.setDirecLocation("d", "6")
                         mainActivity.playSFX(SFXDRAWERWOOD)
@@ -399,48 +399,48 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
                    letter = "e"
                    number = 4
                }
-               var flagCubeLetter = FLAGCUBESETTOPRIGHT
-               var eventIDSoundPlay = "e6"
+               var slotFlag = FLAGCUBESETTOPRIGHT
+               var slotImgName = "e6"
 
                // Ids 1 to 3 pick a fixed slot; any other id, null included, falls to the top-left
                // slot.
                if (eventView.eventID ==1) {
-                   flagCubeLetter =  FLAGCUBESETTOPRIGHT
-                   eventIDSoundPlay = "e6"
+                   slotFlag =  FLAGCUBESETTOPRIGHT
+                   slotImgName = "e6"
                } else if (eventView.eventID ==2) {
-                   flagCubeLetter =  FLAGCUBESETBOTTOMRIGHT
-                   eventIDSoundPlay = "e7"
+                   slotFlag =  FLAGCUBESETBOTTOMRIGHT
+                   slotImgName = "e7"
                } else if (eventView.eventID ==3) {
-                   flagCubeLetter =  FLAGCUBESETBOTTOMLEFT
-                   eventIDSoundPlay = "e4"
+                   slotFlag =  FLAGCUBESETBOTTOMLEFT
+                   slotImgName = "e4"
                } else {
-                   flagCubeLetter =  FLAGCUBESETTOPLEFT
-                   eventIDSoundPlay = "e3"
+                   slotFlag =  FLAGCUBESETTOPLEFT
+                   slotImgName = "e3"
                }
                // Example: CubeC2 dropped on slot 2 stores "3" under the bottom-right flag and
                // shows image "e7d".
                val flagNumber = number.toString()
-               eventIDSoundPlay = eventIDSoundPlay + letter
+               slotImgName = slotImgName + letter
 
 
                // A filled slot takes priority over the selected item: tapping it always hands back
                // the "1" variant of the cube whose number is stored and clears the slot. Only an
                // empty slot accepts the selected cube.
-               if (mainActivity.getFlagStr(flagCubeLetter) == "1") {
+               if (mainActivity.getFlagStr(slotFlag) == "1") {
                    mainActivity.getItemWithEffect("CubeA1");
-                   mainActivity.removeFlag(flagCubeLetter);
+                   mainActivity.removeFlag(slotFlag);
                }
-               else if (mainActivity.getFlagStr(flagCubeLetter) == "2") {
+               else if (mainActivity.getFlagStr(slotFlag) == "2") {
                 mainActivity.getItemWithEffect("CubeB1");
-                mainActivity.removeFlag(flagCubeLetter);
+                mainActivity.removeFlag(slotFlag);
                }
-               else if (mainActivity.getFlagStr(flagCubeLetter) == "3") {
+               else if (mainActivity.getFlagStr(slotFlag) == "3") {
                 mainActivity.getItemWithEffect("CubeC1");
-                mainActivity.removeFlag(flagCubeLetter);
+                mainActivity.removeFlag(slotFlag);
                }
-               else if (mainActivity.getFlagStr(flagCubeLetter) == "4") {
+               else if (mainActivity.getFlagStr(slotFlag) == "4") {
                 mainActivity.getItemWithEffect("CubeD1");
-                mainActivity.removeFlag(flagCubeLetter);
+                mainActivity.removeFlag(slotFlag);
                }
 
                else if(mainActivity.selectedItemBox?.itemInside?.name == "CubeA1"||               mainActivity.selectedItemBox?.itemInside?.name == "CubeA2"||
@@ -448,8 +448,8 @@ class EventViewTouchListener internal constructor(private val mainActivity: Main
                        mainActivity.selectedItemBox?.itemInside?.name == "CubeC1"||               mainActivity.selectedItemBox?.itemInside?.name == "CubeC2"||
                        mainActivity.selectedItemBox?.itemInside?.name == "CubeD1"||               mainActivity.selectedItemBox?.itemInside?.name == "CubeD2"){
 
-                mainActivity.setFlag(flagCubeLetter,flagNumber)
-                mainActivity.useItem(mainActivity.selectedItemBox?.itemInside?.name, "randomFlag", eventIDSoundPlay, SFXPLAY)
+                mainActivity.setFlag(slotFlag,flagNumber)
+                mainActivity.useItem(mainActivity.selectedItemBox?.itemInside?.name, "randomFlag", slotImgName, SFXPLAY)
                }else
                {
                    println("no item in this cubies")

@@ -534,16 +534,16 @@ class MainActivity : AppCompatActivity(){
 
 
         // i-mobile banner along the top edge
-        val i_AD = FrameLayout.LayoutParams(screenWpixelInt(), adH)
-        i_AD.topMargin = 0
-        i_AD.leftMargin = 0
+        val iAdParams = FrameLayout.LayoutParams(screenWpixelInt(), adH)
+        iAdParams.topMargin = 0
+        iAdParams.leftMargin = 0
 
         // The spot is registered and started before showAd uses the same spot ID.
         ImobileSdkAd.registerSpotInline(this, IMOBILE_BANNER_PID, IMOBILE_BANNER_MID, IMOBILE_BANNER_SID)
         ImobileSdkAd.start(IMOBILE_BANNER_SID)
 
         val iAdLayout = FrameLayout(this)
-        iAdLayout.layoutParams = i_AD
+        iAdLayout.layoutParams = iAdParams
 
         // The container is attached to fl before showAd fills it.
         fl.addView(iAdLayout)
@@ -916,8 +916,8 @@ class MainActivity : AppCompatActivity(){
                                 wEventView.addText(this,valToDisplayStr,42f,Color.WHITE,Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL))
                             }
                         } else if (wEventView.eventName == "FivePad"){
-                            val po = fiveDigitList[wEventView.eventID!!-1].toString()//pinOnes FIND FROM LIST
-                            wEventView.addText(this,po,26f,Color.WHITE, Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL))
+                            val digitStr = fiveDigitList[wEventView.eventID!!-1].toString()
+                            wEventView.addText(this,digitStr,26f,Color.WHITE, Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL))
                         } else if (wEventView.eventName== "ColorPad"){
                             val whichColorBtn = colorBtnList[wEventView.eventID!!-1].toString()
                             wEventView.addText(this,whichColorBtn,26f,Color.WHITE, Typeface.create(Typeface.MONOSPACE,Typeface.NORMAL))
@@ -1253,12 +1253,12 @@ class MainActivity : AppCompatActivity(){
                 whichBtn.setAlpha( 0.3f)
             }
             else if( event!!.action == MotionEvent.ACTION_UP) {
-                val rI = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"))
+                val storeIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"))
 
                 // startActivity throws when no installed app can handle the link, and the toast
                 // replaces the crash.
                 try {
-                    startActivity(rI)
+                    startActivity(storeIntent)
                 } catch (e: Exception) {
                     Toast.makeText(this@MainActivity, toastText, Toast.LENGTH_LONG).show()
                 }
@@ -1356,12 +1356,12 @@ class MainActivity : AppCompatActivity(){
                 DialogInterface.OnClickListener { dialog, id ->
 
                     // try opening the google play app
-                    val rI = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mivovex.escapeleap"))
+                    val storeIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mivovex.escapeleap"))
 
                     // The market: scheme needs an app that handles it. Without one, startActivity
                     // throws and only the toast is shown.
                     try {
-                        startActivity(rI)
+                        startActivity(storeIntent)
                     } catch( e : Exception) {
                         Toast.makeText(this@MainActivity, toastText, Toast.LENGTH_LONG).show()
                     }
@@ -1869,7 +1869,7 @@ class MainActivity : AppCompatActivity(){
 
     fun useItem(itemName: String?, flagToChange: String?, imgToAdd: String?, soundToPlay: String?) {
         System.out.println("using item " + itemName + " full effect")
-        val it = getItemfromName(itemName)
+        val item = getItemfromName(itemName)
         // Both null and the string "None" mean no image, sound or flag change for this use.
         if (imgToAdd != null && imgToAdd != "None") {
             roomView1.addImgView(imgToAdd, this)
@@ -1882,14 +1882,14 @@ class MainActivity : AppCompatActivity(){
         }
         // The item leaves the inventory only when disappearOnUse is set. Other items stay after
         // use.
-        if (it != null){ if (it.disappearOnUse) {removeItem(itemName)} }
+        if (item != null){ if (item.disappearOnUse) {removeItem(itemName)} }
         unselectAllBoxes()
         updateAllItemBoxes()
     }
 
     fun useItemWithFlagVal(itemName: String?, flagToChange: String?, flagVal:String, imgToAdd: String?, soundToPlay: String?) {
         System.out.println("using item " + itemName + " full effect")
-        val it = getItemfromName(itemName)
+        val item = getItemfromName(itemName)
         if (imgToAdd != null && imgToAdd != "None") {
             roomView1.addImgView(imgToAdd, this)
         }
@@ -1899,7 +1899,7 @@ class MainActivity : AppCompatActivity(){
         if (flagToChange != null && flagToChange != "None") {
             setFlag(flagToChange, flagVal)
         }
-        if (it != null){ if (it.disappearOnUse) {removeItem(itemName)} }
+        if (item != null){ if (item.disappearOnUse) {removeItem(itemName)} }
         unselectAllBoxes()
         updateAllItemBoxes()
     }
@@ -1931,7 +1931,7 @@ class MainActivity : AppCompatActivity(){
     fun useItemAndOpenDelay(itemName: String?, imgName1: String, imgName2: String, imgName3:String,
                             thisFlagTo1: String, sound1:String?, sound2: String?){
         interactionEnabled = false
-        val it = getItemfromName(itemName)
+        val item = getItemfromName(itemName)
 
         if (imgName1 != "None") {
             roomView1.addImgView(imgName1, this)
@@ -1939,7 +1939,7 @@ class MainActivity : AppCompatActivity(){
         if (sound1 != null && sound1 != "None"){
             playSFX(sound1)
         }
-        if (it != null) { if (it.disappearOnUse) {removeItem(itemName)} }
+        if (item != null) { if (item.disappearOnUse) {removeItem(itemName)} }
         // The first image and sound play immediately. The delayed sequence then adds the other two
         // images.
         openWithDelaySound(imgName2, imgName3, thisFlagTo1, sound2)
@@ -2012,14 +2012,14 @@ class MainActivity : AppCompatActivity(){
         val closeTempBtn = getBlackVCloseBtn(closeBtnXMargin, closeBtnYMargin)
         blackViewFL.addView(bigItemViewTemp, bigItemViewLP2)
         blackViewFL.addView(closeTempBtn)
-        val it = getItemfromName(itemName)
-        bigItemViewTemp.itemInThisView = it
-        System.out.println("for this BIG item view "+ bigItemViewTemp.itemInThisView?.name + " i want imagename "+ it?.imageName)
+        val item = getItemfromName(itemName)
+        bigItemViewTemp.itemInThisView = item
+        System.out.println("for this BIG item view "+ bigItemViewTemp.itemInThisView?.name + " i want imagename "+ item?.imageName)
         bigItemViewListener(bigItemViewTemp)
         blockBlackViewPenetration()
         // Shows the item's picture after 10 ms, on the UI thread, once the view has been laid out
         // with its new size.
-        taskTimer.schedule(OpenItemTask(this, bigItemViewTemp, it), 10L)
+        taskTimer.schedule(OpenItemTask(this, bigItemViewTemp, item), 10L)
         // Raised last so the item boxes draw above the black overlay just added.
         bringItemBoxesToFront()
     }
@@ -2575,15 +2575,15 @@ class MainActivity : AppCompatActivity(){
         itemBox7.alpha = 0f
 
 
-        val tempV = ImageView(this)
+        val congratsImgView = ImageView(this)
 
-        tempV.setImageResource(R.drawable.congrats2)
-
-
+        congratsImgView.setImageResource(R.drawable.congrats2)
 
 
 
-        val pmTemp: RelativeLayout.LayoutParams
+
+
+        val pmCongratsImg: RelativeLayout.LayoutParams
         //if the picute would be to hige to fit the screen, make it small
         val heightFactor = (screenHpixelFloat() / 860f)
         val widthFactor = (screenWpixelFloat() / 640f)
@@ -2605,10 +2605,10 @@ class MainActivity : AppCompatActivity(){
             actualPixelHeight = (widthFactor * 860f).toInt()
         }
 
-        pmTemp = RelativeLayout.LayoutParams(actualPixelWidth, actualPixelHeight)
+        pmCongratsImg = RelativeLayout.LayoutParams(actualPixelWidth, actualPixelHeight)
 
-        pmTemp.topMargin = 0
-        pmTemp.leftMargin = screenWpixelInt() / 2 - actualPixelWidth / 2
+        pmCongratsImg.topMargin = 0
+        pmCongratsImg.leftMargin = screenWpixelInt() / 2 - actualPixelWidth / 2
 
 
         val btnRestart = Button(this)
@@ -2689,19 +2689,19 @@ class MainActivity : AppCompatActivity(){
         // 160-pixel buttons: margin (1920 - 1335) / 2 = 292, and top = 1335 + 292 - 80 = 1547.
         val buttonTopY = admobTopY + btnBMargin - (buttonHeight / 2)
 
-        val pmBtnMoreApps: FrameLayout.LayoutParams = FrameLayout.LayoutParams(buttonWidth, buttonHeight)
-        val pmBtnOther: FrameLayout.LayoutParams = FrameLayout.LayoutParams(buttonWidth, buttonHeight)
-        val pmBtnFollow: FrameLayout.LayoutParams = FrameLayout.LayoutParams(buttonWidth, buttonHeight)
+        val pmBtnLeft: FrameLayout.LayoutParams = FrameLayout.LayoutParams(buttonWidth, buttonHeight)
+        val pmBtnMiddle: FrameLayout.LayoutParams = FrameLayout.LayoutParams(buttonWidth, buttonHeight)
+        val pmBtnRight: FrameLayout.LayoutParams = FrameLayout.LayoutParams(buttonWidth, buttonHeight)
 
 
-        pmBtnMoreApps.leftMargin = buttonGap
-        pmBtnOther.leftMargin = (buttonGap) * 2 + buttonWidth
-        pmBtnFollow.leftMargin = (buttonGap) * 3 + (buttonWidth * 2)
+        pmBtnLeft.leftMargin = buttonGap
+        pmBtnMiddle.leftMargin = (buttonGap) * 2 + buttonWidth
+        pmBtnRight.leftMargin = (buttonGap) * 3 + (buttonWidth * 2)
 
 
-        pmBtnMoreApps.topMargin = buttonTopY
-        pmBtnOther.topMargin = buttonTopY
-        pmBtnFollow.topMargin = buttonTopY
+        pmBtnLeft.topMargin = buttonTopY
+        pmBtnMiddle.topMargin = buttonTopY
+        pmBtnRight.topMargin = buttonTopY
 
 
         //make white background and attach
@@ -2712,19 +2712,18 @@ class MainActivity : AppCompatActivity(){
         // begins.
         blackViewFL.alpha = 0f
 
-        tempV.alpha = 0f
+        congratsImgView.alpha = 0f
         btnFollowMe.alpha = 0f
         btnMoreApps.alpha = 0f
         btnRestart.alpha = 0f
         adViewCount.alpha = 0f
 
-        blackViewFL.addView(tempV, pmTemp)
+        blackViewFL.addView(congratsImgView, pmCongratsImg)
         blackViewFL.addView(adViewCount, countAdPM)
-        // The follow button takes the leftmost slot, more-apps the middle, and restart the right,
-        // whatever the parameter names say.
-        blackViewFL.addView(btnFollowMe, pmBtnMoreApps)
-        blackViewFL.addView(btnMoreApps, pmBtnOther)
-        blackViewFL.addView(btnRestart, pmBtnFollow)
+        // The follow button takes the leftmost slot, more-apps the middle, and restart the right.
+        blackViewFL.addView(btnFollowMe, pmBtnLeft)
+        blackViewFL.addView(btnMoreApps, pmBtnMiddle)
+        blackViewFL.addView(btnRestart, pmBtnRight)
 
 
         fl.addView(blackViewFL)
@@ -2742,7 +2741,7 @@ class MainActivity : AppCompatActivity(){
         blackAnime.start()
 
         //fade in the picture
-        taskTimer.schedule(CongratulationsImageTask(this, tempV), 3000)
+        taskTimer.schedule(CongratulationsImageTask(this, congratsImgView), 3000)
 
         //fade in the buttons and the ad
         taskTimer.schedule(CongratulationsButtonsTask(this, btnFollowMe, btnMoreApps, btnRestart, adViewCount), 6000)

@@ -23,12 +23,12 @@ class MenuStartOverTouchListener(var activity: MainActivity, val whichBtn: View)
             // Nothing is reset unless Yes is chosen; No only dismisses the dialog.
             AlertDialog.Builder(this.activity)
                     .setMessage(alertStartOver)
-                    .setPositiveButton("Yes"){p0, p1 ->
+                    .setPositiveButton("Yes"){_, _ ->
                         activity.cleanUp()
                         activity.initializeGame() //make sure the App and associated variables are reset.
                         activity.updateScreen() //refresh the screen for the new game
                     }
-                    .setNegativeButton("No") { p0, p1 ->
+                    .setNegativeButton("No") { _, _ ->
                     }
                     .show()
         }

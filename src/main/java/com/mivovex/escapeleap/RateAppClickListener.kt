@@ -6,6 +6,6 @@ object RateAppClickListener : DialogInterface.OnClickListener {
     /**
      * Any dialog button press is accepted with no further action here.
      */
-    override fun onClick(di: DialogInterface?, `in`: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
     }
 }
